@@ -146,13 +146,13 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
         // Both operands are boolean, so the non-short-circuit & gives the same result as &&.
         if(rateCount==1 & disableCount<1){
             new SubscribeDialog().showSubscribeDialog(this,"","");
-            // Resetting to 0 means the next tap opens digital_1 and the one after prompts again.
+        } else {
+            // Resetting to 0 after opening SummaryActivity means the next tap prompts again.
             rateCount=0;
             editor1.putString("count_sub",String .valueOf(0));
             editor1.apply();
-        } else {
-            Intent mainIntent = new Intent(this, digital_1.class);
-            // digital_1 is started with the fixed category "300" rather than this screen's
+            Intent mainIntent = new Intent(this, SummaryActivity.class);
+            // SummaryActivity is started with the fixed category "300" rather than this screen's
             // summaryType.
             mainIntent.putExtra("creatorName1", "300");
             startActivity(mainIntent);}
@@ -263,7 +263,7 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error.
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             // Leaving the field null makes both exit paths skip the interstitial.
                             interstitialAd = null;
                         }

@@ -103,7 +103,7 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error.
-                            Log.i("TAG", loadAdError.c());
+                            Log.i("TAG", loadAdError.getMessage());
                             interstitialAd = null;
                         }
 
@@ -225,7 +225,8 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
             progressDialog.show();
         }
     }
-    private String sumUrl = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=YOUR_SHEET_ID&sheet=Sum";
+    // The system property "sumUrl" points the app at another sheet service, such as the stand-in.
+    private String sumUrl = System.getProperty("sumUrl", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=YOUR_SHEET_ID&sheet=Sum");
 
     /**
      * Any value of 1 or more in "count_disable_sub" stops Album_Sum_main.lastread from showing the
@@ -233,7 +234,7 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
      */
     public void resetDisableCount() {
         SharedPreferences.Editor editor;
-        editor = prefs.edit();
+        editor = AppUtils.prefs.edit();
         editor.putString("count_disable_sub", "2");
         editor.apply();
     }

@@ -2,9 +2,9 @@ package nordemex.booksummaries;
 
 import android.util.Log;
 
-import c.b.a.s;
-import c.b.a.u;
-import c.b.a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public class JsonFetcher  {
     /**
      * A static field shared by all calls and replaced by each one.
      */
-    private static w client;
+    private static Response client;
 
     /**
      * Logs the error and returns null on IOException or JSONException. Callers must check for
@@ -26,8 +26,8 @@ public class JsonFetcher  {
      */
     public static JSONObject fetchJson(String url){
         try {
-            client = new s().z(new u.b_2().l(url).g()).b();
-            return new JSONObject(client.k().e0());
+            client = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            return new JSONObject(client.body().string());
         }catch (IOException | JSONException e){
             Log.e("TAG", "" + e.getLocalizedMessage());
             return null;

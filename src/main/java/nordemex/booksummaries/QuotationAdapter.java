@@ -65,7 +65,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<QuotationAdapter.Quot
                 public void onClick(View v) {
                     // Without a listener, taps are ignored. A -1 result is never delivered.
                     if (clickListener != null) {
-                        int index = j();
+                        int index = getAdapterPosition();
                         if (index != -1) {
                             clickListener.onItemClick(index);
                         }

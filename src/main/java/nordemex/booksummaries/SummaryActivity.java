@@ -19,9 +19,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -48,12 +54,12 @@ public class SummaryActivity extends AppCompatActivity {
      int defaultFontSize = 20;
     private AdView adView;
     TextView titleView;
-    private com.google.android.gms.ads.a0.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setup(this, getApplicationContext());
+        AppUtils.initActivity(this, getApplicationContext());
         setContentView(R.layout.digital_1);
 
 
@@ -65,8 +71,8 @@ public class SummaryActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -147,9 +153,9 @@ public class SummaryActivity extends AppCompatActivity {
         titleView  =  (TextView) findViewById(R.id.booktitle);
         backdropImage = findViewById(R.id.backdrop);
         titleView.setText(bookName);
-        getSupportActionBar().w(bookName);
+        getSupportActionBar().setTitle(bookName);
 
-        com.bumptech.glide.b_2.u(this).p(bookCoverUrl).u0(backdropImage);
+        Glide.with(this).load(bookCoverUrl).into(backdropImage);
         System.out.println("storyname 1 =" + bookName+ bookCoverUrl);
 
 
@@ -211,6 +217,7 @@ public class SummaryActivity extends AppCompatActivity {
                 String NextacText = AppUtils.prefs.getString("scrolly", "1");
                 scrollPosition = Integer.parseInt(NextacText);
 
+                summaryUrl = baseUrl + "SummaryType" + summaryType + "/summary" + chapterNumber + ".html";
                 final String finalurl =  summaryUrl ;
 
                 System.out.println("last_read_finalurl=" +  finalurl );
@@ -375,9 +382,9 @@ public class SummaryActivity extends AppCompatActivity {
         } else {
             adView.setVisibility(View.VISIBLE);
             System.out.println("item has not been purchased:" + adShown);
-            n.a(this, new com.google.android.gms.ads.z.c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(com.google.android.gms.ads.z.b_2 status) { }});
+                public void onInitializationComplete(InitializationStatus initializationStatus) { }});
 
 
 
@@ -386,31 +393,31 @@ public class SummaryActivity extends AppCompatActivity {
 
 
             adView = findViewById(R.id.adView);
-            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
 
 
 
 
 
-            com.google.android.gms.ads.f_2 adRequestinterstitial = new com.google.android.gms.ads.f_2.a_2().c();
+            AdRequest adRequestinterstitial = new AdRequest.Builder().build();
 
 
 
-            com.google.android.gms.ads.a0.a_2.a(this,getString(R.string.admob_interstitial_1),adRequestinterstitial,
-                    new com.google.android.gms.ads.a0.b_2() {
+            InterstitialAd.load(this,getString(R.string.admob_interstitial_1),adRequestinterstitial,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(l adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
 
-                            Log.i("TAG", adError.c());
+                            Log.i("TAG", adError.getMessage());
                             // interstitialAd stays null until the second callback supplies one.
                             // The first callback clears it.
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a0.a_2 ia) {
+                        public void onAdLoaded(InterstitialAd ia) {
                             interstitialAd = ia;
                             Log.i("TAG", "onAdLoaded");}});
         }
@@ -485,7 +492,7 @@ public class SummaryActivity extends AppCompatActivity {
     public void onBackPressed() {
         // interstitialAd is used on back only when ADSHOWN is exactly "VISIBLE". The default "0"
         // skips it even though the banner shows.
-        if (adShown.equals("VISIBLE")) {   if (interstitialAd != null) {interstitialAd.d(SummaryActivity.this);
+        if (adShown.equals("VISIBLE")) {   if (interstitialAd != null) {interstitialAd.show(SummaryActivity.this);
         } else { Log.d("TAG", "The interstitial ad wasn't ready yet.");}}
 
         super.onBackPressed();
@@ -675,7 +682,7 @@ public class SummaryActivity extends AppCompatActivity {
             // onBackPressed, there is no ADSHOWN check.
             finish();
             if (interstitialAd != null) {
-                interstitialAd.d(SummaryActivity.this);
+                interstitialAd.show(SummaryActivity.this);
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
             }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.List;
 
 import nordemex.ShortStories.R;
@@ -58,12 +61,12 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
 
 
         BookItem st = getSummary(position);
-        holder.titleView.setText(st.getTitle());
-        holder.authorView.setText(st.getAuthor());
+        holder.titleView.setText(st.getName());
+        holder.authorView.setText(st.getWriter());
 
-        ((com.bumptech.glide.i) com.bumptech.glide.b_2.t(context).p(st.getCoverUrl())
-                .e(com.bumptech.glide.load.o.j.a))
-                .u0(holder.coverView);
+        Glide.with(context).load(st.getImageUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.coverView);
 
 
     }
@@ -107,11 +110,11 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
                 public void onClick(View v) {
 
 
-                   BookItem.setSaveState("notsaved");
+                   BookItem.setSaveFlag("notsaved");
 
                     final SummaryCardHolder holder = SummaryCardHolder.this;
                     if (saveListener != null) {
-                        int position = holder.j();
+                        int position = holder.getAdapterPosition();
                         // A -1 result is never passed to the listener.
                         if (position != -1) {
                             saveListener.onSave(position);
@@ -126,7 +129,7 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
 
                     // Adds one, so a result of 0 is sent as "1". SummaryActivity builds
                     // summary1.html from that value.
-                    selectedPosition = holder.j() +1 ;
+                    selectedPosition = holder.getAdapterPosition() +1 ;
 
                     String myString = Integer.toString(selectedPosition);
 
@@ -152,11 +155,11 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
 
 
                     System.out.println("click save new  = " + " 1 ");
-                    BookItem.setSaveState("1");
+                    BookItem.setSaveFlag("1");
 
                     final SummaryCardHolder holder = SummaryCardHolder.this;
                     if (saveListener != null) {
-                        int position = holder.j();
+                        int position = holder.getAdapterPosition();
                         if (position != -1) {
                             saveListener.onSave(position);
 
