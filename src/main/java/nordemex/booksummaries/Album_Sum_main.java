@@ -284,11 +284,12 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
     }
 
     /**
-     * The list is filled off the main thread, and the adapter is told only in onPostExecute. The
-     * adapter shares albumList, so no row exists until that notify runs.
+     * The rows are read off the main thread into loaded, and onPostExecute moves them into the
+     * adapter's albumList and notifies it, so no row exists until then.
      */
     class LoadSummariesTask extends AsyncTask<Void, Void, Void> {
         int index;
+        final List<BookItem> loaded = new ArrayList<>();
         ProgressDialog progressDialog;
 
         @Override
@@ -320,7 +321,7 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
                                     System.out.println("DATA 1(): " + s1);
                                     System.out.println("DATA 2(): " + s2);
                                     System.out.println("DATA 3(): " + s3);
-                                    albumList.add(album);
+                                    loaded.add(album);
                                 }
                             }
                         }
@@ -344,7 +345,7 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
                     System.out.println("Fav_Summary 1(): " + s1);
                     System.out.println("Fav_Summary 2(): " + s2);
                     System.out.println("Fav_Summary 3(): " + s3);
-                    albumList.add(album); }
+                    loaded.add(album); }
             }
             return null;
         }
@@ -353,6 +354,7 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
             super.onPostExecute(result);
             // Dismiss the progress dialog when done loading
             progressDialog.dismiss();
+            albumList.addAll(loaded);
             System.out.println("albumList.size()= " + albumList.size());
             // An empty result shows the snackbar both for a failed fetch and for zero favourites.
             if (albumList.size() > 0) {

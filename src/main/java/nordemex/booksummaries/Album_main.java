@@ -126,6 +126,8 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
      */
     class LoadAlbumTask extends AsyncTask<Void, Void, Void> {
         int index;
+        // Filled in the background and handed to the adapter's list on the UI thread.
+        final List<BookItem> loaded = new ArrayList<>();
         ProgressDialog progressDialog;
         @Override
         protected Void doInBackground(Void... voids) {
@@ -173,7 +175,7 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
                             editor1.putString("URLMAIN",s44);
                             editor1.apply();
                             System.out.println("URLMAIN=="+s44);
-                        for (index = 0; index < summaryCount; index++) {
+                        for (index = 0; index < summaryCount - 2; index++) {
                             // Albums start at the third array element. At index 0 the row comes
                             // from element 2, and its A4 is stored as "Scriptcode1".
                             int jIndex = index +2;
@@ -192,7 +194,7 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
                             editor1.apply();
                             System.out.println("Scriptcode=="+s4);
                             System.out.println("jIndex=="+index+1);
-                            albumList.add(album);
+                            loaded.add(album);
                         }
                     }
                 }
@@ -206,6 +208,7 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
             super.onPostExecute(result);
             // Dismiss the progress dialog when done loading
             progressDialog.dismiss();
+            albumList.addAll(loaded);
             System.out.println("albumList.size()= " + albumList.size());
             if (albumList.size() > 0) {
                 adapter.notifyDataSetChanged();

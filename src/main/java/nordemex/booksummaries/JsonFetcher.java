@@ -16,17 +16,12 @@ public class JsonFetcher  {
 
 
     /**
-     * A static field shared by all calls and replaced by each one.
-     */
-    private static Response client;
-
-    /**
      * Logs the error and returns null on IOException or JSONException. Callers must check for
      * null.
      */
     public static JSONObject fetchJson(String url){
         try {
-            client = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            Response client = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             return new JSONObject(client.body().string());
         }catch (IOException | JSONException e){
             Log.e("TAG", "" + e.getLocalizedMessage());

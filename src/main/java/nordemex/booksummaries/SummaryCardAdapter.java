@@ -139,7 +139,7 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
                     // SummaryActivity requires this extra to be present and numeric. It throws on
                     // null or on non-digit text.
                     intent.putExtra("creatorName1", myString);
-                    intent.putExtra("EXTRA_CREATOR_name", String.valueOf(titleView));
+                    intent.putExtra("EXTRA_CREATOR_name", titleView.getText().toString());
 
 
                     context.startActivity(intent);

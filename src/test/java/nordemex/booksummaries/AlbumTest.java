@@ -10,6 +10,8 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import nordemex.ShortStories.R;
 
@@ -17,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import sheets.SheetService;
@@ -85,9 +89,33 @@ public class AlbumTest {
         assertEquals("Meditations", Screens.text(Screens.row(list, 0), R.id.book));
         assertEquals("By Marcus Aurelius", Screens.text(Screens.row(list, 0), R.id.author));
         Screens.row(list, 2).performClick();
+        assertEquals("Walden", shadowOf(list).peekNextStartedActivity().getStringExtra("EXTRA_CREATOR_name"));
         SummaryActivity reader = Screens.next(list);
         assertEquals(service.url() + "pages/SummaryType2/summary3.html", shadowOf(reader.webView).getLastLoadedUrl());
         assertEquals("Walden", reader.titleView.getText().toString());
+    }
+
+    /** Runs the screen's queued load on a worker thread; its list may change only when the UI thread takes the result. */
+    private static int loadOffTheUiThread(Activity activity, List<Runnable> loads) throws Exception {
+        Thread worker = new Thread(loads.remove(0));
+        worker.start();
+        worker.join();
+        assertEquals(0, rows(activity));
+        Screens.idle();
+        return rows(activity);
+    }
+
+    @Test
+    public void gridAndSummaryListChangeOnlyOnTheUiThread() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Activity home = Screens.launch();
+        home.findViewById(R.id.albums).performClick();
+        Album_main grid = Robolectric.buildActivity(Album_main.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(2, loadOffTheUiThread(grid, loads));
+        Screens.row(grid, 0).performClick();
+        Album_Sum_main list = Robolectric.buildActivity(Album_Sum_main.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        assertEquals(3, loadOffTheUiThread(list, loads));
     }
 
     @Test
