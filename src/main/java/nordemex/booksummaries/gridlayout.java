@@ -22,7 +22,6 @@ import nordemex.ShortStories.R;
 public class gridlayout extends AppCompatActivity implements QuotationAdapter.ItemClickListener {
     static public int rateCount;
     static public String rateUrl = "https://play.google.com/store/apps/details?id=nordemex.ShortStories";
-    static SharedPreferences prefs;
     private List<Quotation> bookmarks;
     private QuotationAdapter adapter;
 
@@ -33,11 +32,10 @@ public class gridlayout extends AppCompatActivity implements QuotationAdapter.It
         setContentView(R.layout.gridlayout);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
         // "ADSHOWN" is the purchase state. Nothing here buys the ad-free "INVISIBLE", so any other
         // value becomes "VISIBLE".
-        if (!prefs.getString("ADSHOWN", "0").equals("INVISIBLE")) {
-            prefs.edit().putString("ADSHOWN", "VISIBLE").apply();
+        if (!AppUtils.prefs.getString("ADSHOWN", "0").equals("INVISIBLE")) {
+            AppUtils.prefs.edit().putString("ADSHOWN", "VISIBLE").apply();
         }
         bookmarks = new ArrayList<>();
         adapter = new QuotationAdapter(this, bookmarks);
@@ -54,13 +52,13 @@ public class gridlayout extends AppCompatActivity implements QuotationAdapter.It
     protected void onResume() {
         super.onResume();
         bookmarks.clear();
-        int bookmarkNumber = Integer.parseInt(prefs.getString("bookmark_number", "0"));
+        int bookmarkNumber = Integer.parseInt(AppUtils.prefs.getString("bookmark_number", "0"));
         for (int index = 1; index <= bookmarkNumber; index++) {
-            bookmarks.add(new Quotation(prefs.getString("bookmark_name:" + index, "0")));
+            bookmarks.add(new Quotation(AppUtils.prefs.getString("bookmark_name:" + index, "0")));
         }
         adapter.notifyDataSetChanged();
         rateCount = rateCount + 1;
-        if (rateCount == 3 && Integer.parseInt(prefs.getString("count_disable_rate", "0")) < 1) {
+        if (rateCount == 3 && Integer.parseInt(AppUtils.prefs.getString("count_disable_rate", "0")) < 1) {
             new Cdlog01().showRateDialog(this, "", "");
         }
     }
@@ -71,7 +69,7 @@ public class gridlayout extends AppCompatActivity implements QuotationAdapter.It
      */
     @Override
     public void onItemClick(int index) {
-        prefs.edit().putString("Main_or_Fav", "Main_Summary").apply();
+        AppUtils.prefs.edit().putString("Main_or_Fav", "Main_Summary").apply();
         Intent intent = new Intent(this, SummaryActivity.class);
         intent.putExtra("creatorName1", "400");
         intent.putExtra("bookmarknumber", index);
@@ -94,7 +92,7 @@ public class gridlayout extends AppCompatActivity implements QuotationAdapter.It
      */
     public void disableRateDialog() {
         SharedPreferences.Editor editor;
-        editor = prefs.edit();
+        editor = AppUtils.prefs.edit();
         editor.putString("count_disable_rate", "2");
         editor.apply();
     }
