@@ -21,8 +21,8 @@ public class JsonFetcher  {
      */
     public static JSONObject fetchJson(String url){
         try {
-            Response client = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-            return new JSONObject(client.body().string());
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            return new JSONObject(response.body().string());
         }catch (IOException | JSONException e){
             Log.e("TAG", "" + e.getLocalizedMessage());
             return null;
