@@ -24,8 +24,8 @@ public class SubscribeDialog extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.abc_dialog_screen_subscribe);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_exit);
-        Button dialogButton1 =(Button)dialog.findViewById(R.id.btn_rate);
+        Button dialogButton = dialog.findViewById(R.id.btn_exit);
+        Button dialogButton1 = dialog.findViewById(R.id.btn_rate);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

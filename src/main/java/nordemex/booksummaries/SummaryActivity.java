@@ -150,7 +150,7 @@ public class SummaryActivity extends AppCompatActivity {
 
         bookName = AppUtils.prefs.getString("booknamecover", "0");
         bookCoverUrl = AppUtils.prefs.getString("urlcover", "0");
-        titleView  =  (TextView) findViewById(R.id.booktitle);
+        titleView  =  findViewById(R.id.booktitle);
         backdropImage = findViewById(R.id.backdrop);
         titleView.setText(bookName);
         getSupportActionBar().setTitle(bookName);

@@ -97,12 +97,12 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
 
 
 
-            titleView  =  (TextView) view.findViewById(R.id.book);
-            authorView = (TextView) view.findViewById(R.id.author);
+            titleView  =  view.findViewById(R.id.book);
+            authorView = view.findViewById(R.id.author);
 
-            coverView =  (ImageView) view.findViewById(R.id.icon1);
+            coverView =  view.findViewById(R.id.icon1);
             cardLayout =  view.findViewById(R.id.itemclick);
-            saveLayout =(LinearLayout) view.findViewById(R.id.savesum);
+            saveLayout = view.findViewById(R.id.savesum);
 
             // Both buttons call onSave. The only difference is the static save state written
             // first: "notsaved" here and "1" for the save button.
