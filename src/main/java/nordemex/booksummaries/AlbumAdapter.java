@@ -63,9 +63,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Without a listener, taps are ignored. A -1 result is never delivered.
+                    // Without a listener, taps are ignored. NO_POSITION is never delivered.
                     int position = getAdapterPosition();
-                    if (clickListener != null && position != -1) {
+                    if (clickListener != null && position != RecyclerView.NO_POSITION) {
                         // The album's 1-based place selects its "ScriptcodeN" in Album_Sum_main.
                         Intent intent = new Intent(context, Album_Sum_main.class);
                         intent.putExtra("creatorName1", String.valueOf(position + 1));

@@ -111,8 +111,7 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
                 System.out.println("bookwriter =   "+s3);
                 System.out.println("bookimageurl =   "+s4);
 
-                // The literal 1 is the duration argument and equals Toast.LENGTH_LONG.
-                Toast.makeText(this,s2+" Story "+favNumber+" saved Successfully",1).show();
+                Toast.makeText(this,s2+" Story "+favNumber+" saved Successfully",Toast.LENGTH_LONG).show();
                 // Clearing the flag means a second tap adds nothing until the flag is set to "1"
                 // again.
                 BookItem.setSaveFlag("0");
@@ -121,7 +120,7 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
         }
         // In favourites mode a save tap only reports that the entry is already stored.
         if (mainOrFav.equals("Fav_Summary") && s1.equals("1")) {
-            Toast.makeText(this,"ALready Added to favourite",1).show();
+            Toast.makeText(this,"ALready Added to favourite",Toast.LENGTH_LONG).show();
         }
     }
 

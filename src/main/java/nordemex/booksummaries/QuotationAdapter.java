@@ -63,10 +63,10 @@ public class QuotationAdapter extends RecyclerView.Adapter<QuotationAdapter.Quot
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Without a listener, taps are ignored. A -1 result is never delivered.
+                    // Without a listener, taps are ignored. NO_POSITION is never delivered.
                     if (clickListener != null) {
                         int index = getAdapterPosition();
-                        if (index != -1) {
+                        if (index != RecyclerView.NO_POSITION) {
                             clickListener.onItemClick(index);
                         }
                     }

@@ -115,8 +115,8 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
                     final SummaryCardHolder holder = SummaryCardHolder.this;
                     if (saveListener != null) {
                         int position = holder.getAdapterPosition();
-                        // A -1 result is never passed to the listener.
-                        if (position != -1) {
+                        // NO_POSITION is never passed to the listener.
+                        if (position != RecyclerView.NO_POSITION) {
                             saveListener.onSave(position);
 
 
@@ -160,7 +160,7 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
                     final SummaryCardHolder holder = SummaryCardHolder.this;
                     if (saveListener != null) {
                         int position = holder.getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             saveListener.onSave(position);
 
 
