@@ -139,8 +139,7 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
                     System.out.println("check 5");
                     // If the cache does not parse, BookItem.jsonData keeps whatever value it had
                     // before.
-                    JSONObject jsonData = new JSONObject(jsonString);
-                    BookItem.jsonData = jsonData;
+                    BookItem.jsonData = new JSONObject(jsonString);
                     System.out.println("DATA_save from JSONObjectdata=): " + BookItem.jsonData);
                 } catch (JSONException e) {
                     // Handle the exception
@@ -178,9 +177,8 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
                         for (index = 0; index < summaryCount - 2; index++) {
                             // Albums start at the third array element. At index 0 the row comes
                             // from element 2, and its A4 is stored as "Scriptcode1".
-                            int jIndex = index +2;
                             BookItem album = new BookItem();
-                            JSONObject jsonObject = summaryArray.getJSONObject(jIndex);
+                            JSONObject jsonObject = summaryArray.getJSONObject(index + 2);
                             String s1 = jsonObject.getString("A1");
                             String s2 = jsonObject.getString("A2");
                             String s3 = jsonObject.getString("A3");

@@ -45,8 +45,7 @@ public class SubscribeDialog extends AppCompatActivity {
                 i.setData(Uri.parse("https://www.youtube.com/channel/example-channel"));
                 v.getContext().startActivity(i);
 
-                Album_main app = new Album_main();
-                app.resetDisableCount();
+                new Album_main().resetDisableCount();
             }
         });
 

@@ -128,8 +128,7 @@ public class SummaryActivity extends AppCompatActivity {
         // branches. With the default "0", those branches leave the WebView empty.
         adShown = AppUtils.prefs.getString("ADSHOWN", "0");
         System.out.println("advalue 1 =" + adShown);
-        final String adShown2 =adShown;
-        System.out.println("advalue 2 =" + adShown2);
+        System.out.println("advalue 2 =" + adShown);
 
         showLeftArrowOnly();
 
@@ -179,26 +178,23 @@ public class SummaryActivity extends AppCompatActivity {
                 edit.putString("creator1", String.valueOf(chapterNumber));
                 edit.apply();
                 scrollPosition = 0 ;
-                final String finalurl;
-                finalurl = summaryUrl;
 
-                System.out.println("INVISIBLE_finalurl=" +  finalurl );
+                System.out.println("INVISIBLE_finalurl=" +  summaryUrl );
 
                 if (adShown.equals("INVISIBLE")) {
-                    webView.loadUrl(finalurl);
+                    webView.loadUrl(summaryUrl);
                 }
                 if (adShown.equals("VISIBLE")) {
                     // With ads on, chapters above 20 show the bundled summary1000.html instead.
                     // Chapters 1 to 20 load normally.
                     if(chapterNumber>20) {
 
-                       String finalurl2 = "file:///android_asset/summary1000.html";
-                        webView.loadUrl(finalurl2);
+                        webView.loadUrl("file:///android_asset/summary1000.html");
                     }
 
                     else{
 
-                        webView.loadUrl(finalurl);}
+                        webView.loadUrl(summaryUrl);}
 
                 }
 
@@ -218,18 +214,16 @@ public class SummaryActivity extends AppCompatActivity {
                 scrollPosition = Integer.parseInt(NextacText);
 
                 summaryUrl = baseUrl + "SummaryType" + summaryType + "/summary" + chapterNumber + ".html";
-                final String finalurl =  summaryUrl ;
 
-                System.out.println("last_read_finalurl=" +  finalurl );
-                webView.loadUrl(finalurl);
+                System.out.println("last_read_finalurl=" +  summaryUrl );
+                webView.loadUrl(summaryUrl);
             }
 
             // Sets restoreMode to 400 so that scrolling a bookmarked page does not overwrite the
             // last-read offset.
             if (chapterNumber == 400) {
                 restoreMode = 400;
-                Intent intent2 = getIntent();
-                int bookmark_sumcode = intent2.getIntExtra("bookmarknumber", 0);
+                int bookmark_sumcode = intent.getIntExtra("bookmarknumber", 0);
 
                 // Bookmark keys are 1-based. An extra of 0 reads the keys ending in ":1", matching
                 // bookmark(), whose first number is 1.
@@ -247,13 +241,12 @@ public class SummaryActivity extends AppCompatActivity {
                 summaryUrl =  baseUrl + "SummaryType" + summaryType + "/summary" + chapterNumber + ".html";
 
 
-                final String finalurl =  summaryUrl ;
-                System.out.println("bookmark_finalurl=" +  finalurl );
+                System.out.println("bookmark_finalurl=" +  summaryUrl );
 
 
 
                 if (adShown.equals("INVISIBLE")) {
-                    webView.loadUrl(finalurl);
+                    webView.loadUrl(summaryUrl);
                 }
 
 
@@ -261,13 +254,12 @@ public class SummaryActivity extends AppCompatActivity {
                 if (adShown.equals("VISIBLE")) {
                     if(chapterNumber>20) {
 
-                        String finalurl2 =  "file:///android_asset/summary1000.html";
 
-                        webView.loadUrl(finalurl2);}
+                        webView.loadUrl("file:///android_asset/summary1000.html");}
 
                     else{
 
-                        webView.loadUrl(finalurl);}
+                        webView.loadUrl(summaryUrl);}
 
                 }
 
@@ -299,23 +291,21 @@ public class SummaryActivity extends AppCompatActivity {
 
             System.out.println("Summarytype=" +summaryType +  "  creator1=" + chapterNumber) ;
 
-            final String finalurl =  summaryUrl ;
-            System.out.println("Fav_Summary_finalurl" +  finalurl );
+            System.out.println("Fav_Summary_finalurl" +  summaryUrl );
 
             if (adShown.equals("INVISIBLE")) {
-                webView.loadUrl(finalurl);
+                webView.loadUrl(summaryUrl);
             }
 
             if (adShown.equals("VISIBLE")) {
                 if(chapterNumber>20) {
 
-                    String finalurl2 =  "file:///android_asset/summary1000.html";
 
-                    webView.loadUrl(finalurl2);}
+                    webView.loadUrl("file:///android_asset/summary1000.html");}
 
                 else{
 
-                    webView.loadUrl(finalurl);}
+                    webView.loadUrl(summaryUrl);}
 
             }
 

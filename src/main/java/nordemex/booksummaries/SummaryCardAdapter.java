@@ -112,9 +112,8 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
 
                    BookItem.setSaveFlag("notsaved");
 
-                    final SummaryCardHolder holder = SummaryCardHolder.this;
                     if (saveListener != null) {
-                        int position = holder.getAdapterPosition();
+                        int position = getAdapterPosition();
                         // NO_POSITION is never passed to the listener.
                         if (position != RecyclerView.NO_POSITION) {
                             saveListener.onSave(position);
@@ -129,16 +128,15 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
 
                     // Adds one, so a result of 0 is sent as "1". SummaryActivity builds
                     // summary1.html from that value.
-                    selectedPosition = holder.getAdapterPosition() +1 ;
+                    selectedPosition = getAdapterPosition() +1 ;
 
-                    String myString = Integer.toString(selectedPosition);
 
                     Intent intent = new Intent(context, SummaryActivity.class);
 
 
                     // SummaryActivity requires this extra to be present and numeric. It throws on
                     // null or on non-digit text.
-                    intent.putExtra("creatorName1", myString);
+                    intent.putExtra("creatorName1", Integer.toString(selectedPosition));
                     intent.putExtra("EXTRA_CREATOR_name", titleView.getText().toString());
 
 
@@ -157,9 +155,8 @@ public class SummaryCardAdapter extends RecyclerView.Adapter<SummaryCardAdapter.
                     System.out.println("click save new  = " + " 1 ");
                     BookItem.setSaveFlag("1");
 
-                    final SummaryCardHolder holder = SummaryCardHolder.this;
                     if (saveListener != null) {
-                        int position = holder.getAdapterPosition();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             saveListener.onSave(position);
 
