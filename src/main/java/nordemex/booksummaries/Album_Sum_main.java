@@ -79,11 +79,11 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
         editor1.putString("urlcover",urlCover);
         editor1.apply();
         System.out.println("booknamecover 123");
-        String s1 = BookItem.getSaveFlag();
+        String saveFlag = BookItem.getSaveFlag();
 
         // summaryArray is filled by LoadSummariesTask, so a tap before loading finishes finds no
         // row at this position.
-        if (mainOrFav.equals("Main_Summary") && s1.equals("1")) {
+        if (mainOrFav.equals("Main_Summary") && saveFlag.equals("1")) {
             try {
                 currentSummary = summaryArray.getJSONObject(position);
                 String s2 = currentSummary.getString("A2");
@@ -119,7 +119,7 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
             }
         }
         // In favourites mode a save tap only reports that the entry is already stored.
-        if (mainOrFav.equals("Fav_Summary") && s1.equals("1")) {
+        if (mainOrFav.equals("Fav_Summary") && saveFlag.equals("1")) {
             Toast.makeText(this,"ALready Added to favourite",Toast.LENGTH_LONG).show();
         }
     }

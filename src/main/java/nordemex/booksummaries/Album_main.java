@@ -166,31 +166,31 @@ public class Album_main extends AppCompatActivity implements AlbumAdapter.AlbumC
                         SharedPreferences prefs1 = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
                         editor1 = prefs1.edit();
                         JSONObject firstJsonObject = summaryArray.getJSONObject(0);
-                        String s44 = firstJsonObject.getString("A3");
+                        String urlMain = firstJsonObject.getString("A3");
                             editor1.putString("JSONObjectdata",String .valueOf(BookItem.jsonData));
                             // From now on launches read "JSONObjectdata" instead of the network,
                             // until lastread sets "no".
                             editor1.putString("openAppFirst","yes");
-                            editor1.putString("URLMAIN",s44);
+                            editor1.putString("URLMAIN",urlMain);
                             editor1.apply();
-                            System.out.println("URLMAIN=="+s44);
+                            System.out.println("URLMAIN=="+urlMain);
                         for (index = 0; index < summaryCount - 2; index++) {
                             // Albums start at the third array element. At index 0 the row comes
                             // from element 2, and its A4 is stored as "Scriptcode1".
                             BookItem album = new BookItem();
                             JSONObject jsonObject = summaryArray.getJSONObject(index + 2);
-                            String s1 = jsonObject.getString("A1");
-                            String s2 = jsonObject.getString("A2");
-                            String s3 = jsonObject.getString("A3");
-                            String s4 = jsonObject.getString("A4");
-                            album.setName(s1);
-                            album.setWriter(s2);
-                            album.setImageUrl(s3);
+                            String name = jsonObject.getString("A1");
+                            String writer = jsonObject.getString("A2");
+                            String imageUrl = jsonObject.getString("A3");
+                            String scriptCode = jsonObject.getString("A4");
+                            album.setName(name);
+                            album.setWriter(writer);
+                            album.setImageUrl(imageUrl);
                             // The key is 1-based to match the summaryType that Album_Sum_main
                             // receives for that album.
-                            editor1.putString("Scriptcode"+(index+1),s4);
+                            editor1.putString("Scriptcode"+(index+1),scriptCode);
                             editor1.apply();
-                            System.out.println("Scriptcode=="+s4);
+                            System.out.println("Scriptcode=="+scriptCode);
                             System.out.println("jIndex=="+index+1);
                             loaded.add(album);
                         }

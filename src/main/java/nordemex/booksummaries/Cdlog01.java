@@ -45,9 +45,9 @@ public class Cdlog01 extends AppCompatActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 rateUrl = gridlayout.rateUrl;
-                Intent shareIntentData = new Intent(Intent.ACTION_VIEW);
-                shareIntentData.setData(Uri.parse(rateUrl));
-                view.getContext().startActivity(shareIntentData);
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                rateIntent.setData(Uri.parse(rateUrl));
+                view.getContext().startActivity(rateIntent);
                 // The dialog is dismissed and the viewer started before disableRateDialog is
                 // called on a new gridlayout instance.
                 new gridlayout().disableRateDialog();

@@ -24,9 +24,9 @@ public class SubscribeDialog extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.abc_dialog_screen_subscribe);
 
-        Button dialogButton = dialog.findViewById(R.id.btn_exit);
-        Button dialogButton1 = dialog.findViewById(R.id.btn_rate);
-        dialogButton.setOnClickListener(new View.OnClickListener() {
+        Button exitButton = dialog.findViewById(R.id.btn_exit);
+        Button subscribeButton = dialog.findViewById(R.id.btn_rate);
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -34,7 +34,7 @@ public class SubscribeDialog extends AppCompatActivity {
                 Album_main.rateCount = 0;
             }
         });
-        dialogButton1.setOnClickListener(new View.OnClickListener() {
+        subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the view intent starts, so it is not left open

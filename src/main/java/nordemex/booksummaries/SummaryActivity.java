@@ -134,10 +134,10 @@ public class SummaryActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        String ChapterNumberString = intent.getStringExtra("creatorName1");
+        String chapterNumberText = intent.getStringExtra("creatorName1");
         // Fails fast with NullPointerException if the activity was started without the extra.
-        Objects.requireNonNull(ChapterNumberString);
-        chapterNumber = Integer.parseInt(ChapterNumberString);
+        Objects.requireNonNull(chapterNumberText);
+        chapterNumber = Integer.parseInt(chapterNumberText);
         AppUtils.prefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
         summaryType = AppUtils.prefs.getString("SummaryType", "0");
         String baseUrl = AppUtils.prefs.getString("URLMAIN", "0");
@@ -210,8 +210,8 @@ public class SummaryActivity extends AppCompatActivity {
                 System.out.println("chec value 3=" + chapterNumber);
                 restoreMode = 0;
                 chapterNumber = Integer.parseInt(AppUtils.prefs.getString("creator1", "1"));
-                String NextacText = AppUtils.prefs.getString("scrolly", "1");
-                scrollPosition = Integer.parseInt(NextacText);
+                String scrollText = AppUtils.prefs.getString("scrolly", "1");
+                scrollPosition = Integer.parseInt(scrollText);
 
                 summaryUrl = baseUrl + "SummaryType" + summaryType + "/summary" + chapterNumber + ".html";
 
@@ -223,11 +223,11 @@ public class SummaryActivity extends AppCompatActivity {
             // last-read offset.
             if (chapterNumber == 400) {
                 restoreMode = 400;
-                int bookmark_sumcode = intent.getIntExtra("bookmarknumber", 0);
+                int bookmarkRow = intent.getIntExtra("bookmarknumber", 0);
 
                 // Bookmark keys are 1-based. An extra of 0 reads the keys ending in ":1", matching
                 // bookmark(), whose first number is 1.
-                bookmarkIndex = bookmark_sumcode + 1;
+                bookmarkIndex = bookmarkRow + 1;
 
                 String bookmarkText = AppUtils.prefs.getString("bookmark_position:" + bookmarkIndex, "0");
                 scrollPosition = Integer.parseInt(bookmarkText) ;
