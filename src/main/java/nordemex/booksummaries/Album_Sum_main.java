@@ -142,8 +142,7 @@ public class Album_Sum_main extends AppCompatActivity implements SummaryCardAdap
         disableCount=Integer.parseInt(prefs.getString("count_disable_sub", "0")) ;
         System.out.println("count_disable tiday=" + disableCount);
 
-        // Both operands are boolean, so the non-short-circuit & gives the same result as &&.
-        if(rateCount==1 & disableCount<1){
+        if(rateCount==1 && disableCount<1){
             new SubscribeDialog().showSubscribeDialog(this,"","");
         } else {
             // Resetting to 0 after opening SummaryActivity means the next tap prompts again.
